@@ -1,0 +1,227 @@
+package com.rennoza.caller.name.announcer;
+
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.IBinder;
+import android.provider.ContactsContract;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * Announces an incoming SMS from Incomingmsgs.senderNum and Incomingmsgs.message: the sender name,
+ * and optionally the message body.
+ */
+public class TTS_sms extends Service implements TextToSpeech.OnInitListener{
+	
+	
+	private TextToSpeech textospech;
+    private SharedPreferences sharedPref;
+    AudioManager am;
+    HashMap<String, String> myHashAlarm;
+boolean onTime =true;
+    
+    @Override
+	public void onCreate() {
+		
+    	
+    	textospech = new TextToSpeech(this, this);
+		
+		sharedPref = getSharedPreferences("SpeakCallerName",Context.MODE_PRIVATE);
+		
+	}
+
+	@Override
+    public void onInit(int status){
+		
+		try{
+	        if (status == TextToSpeech.SUCCESS) {
+	        	
+	        	Locale locale = new Locale(sharedPref.getString("key1","eng"));
+	        	
+	        	
+
+	        	if(textospech.isLanguageAvailable(locale)!=TextToSpeech.LANG_AVAILABLE){
+	                Intent installIntent = new Intent();
+	                installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
+	                ArrayList<String> arrayList = new ArrayList<String>();
+	                arrayList.add(sharedPref.getString("key1","eng"));		                    
+	                installIntent.putStringArrayListExtra("checkVoiceDataFor",arrayList);  
+	                startActivity(installIntent);
+	            }
+	        	
+
+	        	
+	  	      // Registered before any speak call. onDone fires only for utterances that carry the
+	  	      // utterance ID set in myHashAlarm.
+	  	      textospech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+				
+				@Override
+				public void onStart(String utteranceId) {
+					
+				}
+				@Override
+				public void onError(String utteranceId) {
+					
+					
+				}
+				@Override
+				public void onDone(String utteranceId) {
+
+				      		// After speaking, this cancels notification 0 and stops the service.
+				      		// It restores ring volume to 7 only when "CurrentSilentState" is
+				      		// stored false (default true).
+				      		cancelNotification(0);
+					      	stopService(new Intent(TTS_sms.this,TTS_sms.class));
+
+				        if(!sharedPref.getBoolean("CurrentSilentState", true)){
+				    		am = (AudioManager) getSystemService(AUDIO_SERVICE);
+
+							   am.setStreamVolume(AudioManager.STREAM_RING ,7 ,6); 
+				        }
+					
+				}
+			});
+	        	 
+	
+	        	
+	        	
+	            int result;
+	            if (Build.VERSION.SDK_INT <= 17) {
+	                result = textospech.setLanguage(locale);
+	            } else if(Build.VERSION.SDK_INT <= 19){
+	            	result = textospech.setLanguage(locale);
+	            }else
+	            	result = textospech.setLanguage(locale);
+	           
+	              
+	            if (result != TextToSpeech.LANG_MISSING_DATA
+	                && result != TextToSpeech.LANG_NOT_SUPPORTED) {        
+	           
+	              // The lookup runs if either "sms" or "smsContent" is on, and both default to
+	              // true.
+	              if(sharedPref.getBoolean("sms", true)||sharedPref.getBoolean("smsContent", true)){
+		                       getContactName(Incomingmsgs.senderNum);  
+		              }
+	        
+	            
+	              Intent installIntent = new Intent();
+	            
+	              installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
+	            
+	              TTS_sms.this.startActivity(installIntent);
+	            }
+	             
+	        }
+	      }catch(Exception ex){
+	
+	    }
+	}
+
+
+    @Override
+    public void onDestroy() {
+        if (textospech != null) {
+            textospech.stop();
+            textospech.shutdown();
+        }
+        super.onDestroy();
+        // Ends the whole process, not only this service, after the engine is shut down.
+        System.exit(0);
+    }
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+	
+	
+	
+	public void getContactName(String phoneNumber) {
+		// Speech goes to the alarm stream. The fixed utterance ID is what makes onDone report
+		// completion.
+		myHashAlarm = new HashMap<String, String>();
+	    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_ALARM));
+	    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "SOME MESSAGE");
+	    // Stays this literal only if no contact row matched, which the reference test below relies
+	    // on.
+	    String contactName = "";
+	    Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
+        Cursor cursor=this.getContentResolver().query(uri,new String[]{ ContactsContract.PhoneLookup.DISPLAY_NAME }, null, null, null);
+
+       
+        while (cursor.moveToNext()) {
+
+            contactName= cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
+ 
+            // "smsContent" wins and speaks name plus body; otherwise "sms" speaks the name only.
+            // With nothing stored, the body is read.
+            if(sharedPref.getBoolean("smsContent", true)){
+	        textospech.setSpeechRate(sharedPref.getFloat("rate", 1));
+
+            textospech.speak((getResources().getString(R.string.you_have_a_message_from) +" "+ cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME))+" " +getResources().getString(R.string.and_the_message_is)+" "+Incomingmsgs.message), TextToSpeech.QUEUE_FLUSH, myHashAlarm);	
+            }
+            else if(sharedPref.getBoolean("sms", true)){
+    	        textospech.setSpeechRate(sharedPref.getFloat("rate", 1));
+
+                textospech.speak(getResources().getString(R.string.you_have_a_message_from) +" "+ cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME)), TextToSpeech.QUEUE_FLUSH, myHashAlarm);	
+                }
+        }
+        // The unknown-sender path needs a non-empty body. An unmatched sender with an empty body
+        // gets no speech.
+        if(contactName == "" && !(Incomingmsgs.message.equalsIgnoreCase(""))){
+        	if(sharedPref.getBoolean("smsContent", true)){
+        	        textospech.setSpeechRate(sharedPref.getFloat("rate", 1));
+        	        // With "ContactName" true, unknown senders are skipped. Since no utterance
+        	        // will reach onDone, the notification is cancelled and the service stopped
+        	        // here.
+        	        if(!sharedPref.getBoolean("ContactName", false)){
+        	        textospech.speak(getResources().getString(R.string.you_have_a_message_from) +" " +getResources().getString(R.string.unknown_number)+" "+getResources().getString(R.string.and_the_message_is)+" "+Incomingmsgs.message, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+        	        }
+        	        else{
+                		cancelNotification(0);
+                		stopService(new Intent(TTS_sms.this,TTS_sms.class));
+
+        	        }
+        	}
+        	else{
+    	        textospech.setSpeechRate(sharedPref.getFloat("rate", 1));
+    	        if(!sharedPref.getBoolean("ContactName", false)){
+            		textospech.speak(getResources().getString(R.string.you_have_a_message_from) +" " + getResources().getString(R.string.unknown_number), TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+    	        }
+    	        else{
+            		cancelNotification(0);
+            		stopService(new Intent(TTS_sms.this,TTS_sms.class));
+
+    	        }
+    	            
+        	}
+        		
+        }
+        
+   
+   
+	}
+	
+	
+	   public void cancelNotification(int notificationId) {
+
+		    if (Context.NOTIFICATION_SERVICE != null) {
+
+		        String ns = Context.NOTIFICATION_SERVICE;
+		        NotificationManager nMgr = (NotificationManager) getApplicationContext().getSystemService(ns);
+		        nMgr.cancel(notificationId);
+		    }
+		}
+
+}
