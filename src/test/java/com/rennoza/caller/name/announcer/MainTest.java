@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.preference.RingtonePreference;
 import android.provider.Settings;
@@ -172,7 +171,7 @@ public class MainTest extends Phone {
 		assertEquals("content://media/internal/audio/media/1", Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("alarm", "content://media/internal/audio/media/3").commit();
 		sounds.pause();
-		assertEquals(Uri.parse("content://media/internal/audio/media/2"), RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION));
+		assertEquals("content://media/internal/audio/media/2", Settings.System.getString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND));
 		assertEquals("content://media/internal/audio/media/3", Settings.System.getString(app.getContentResolver(), Settings.System.ALARM_ALERT));
 	}
 
