@@ -23,7 +23,7 @@ public class CallTest extends Phone {
 	}
 
 	private ShadowAlarmManager alarms() {
-		return shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+		return shadowOf(app.getSystemService(AlarmManager.class));
 	}
 
 	private String announce(String number) {
