@@ -22,15 +22,18 @@ public class EditPreferences extends PreferenceActivity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         
         // Every resume copies the stored ringtone, notification and alarm choices into the system
-        // defaults.
+        // defaults. A sound never chosen here leaves the system's own default as it is.
         Uri path = Uri.parse(prefs.getString("ringtone", "<unset>"));
-        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, path);
+        if (prefs.contains("ringtone"))
+            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, path);
          
         path = Uri.parse(prefs.getString("notification", "<unset>"));
-        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, path); 
+        if (prefs.contains("notification"))
+            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, path); 
         
         path = Uri.parse(prefs.getString("alarm", "<unset>"));
-        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, path);   
+        if (prefs.contains("alarm"))
+            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, path);   
     }
      
     /**
@@ -43,12 +46,15 @@ public class EditPreferences extends PreferenceActivity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
          
         Uri path = Uri.parse(prefs.getString("ringtone", "<unset>"));
-        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, path);
+        if (prefs.contains("ringtone"))
+            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, path);
          
         path = Uri.parse(prefs.getString("notification", "<unset>"));
-        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, path); 
+        if (prefs.contains("notification"))
+            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, path); 
         
         path = Uri.parse(prefs.getString("alarm", "<unset>"));
-        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, path);   
+        if (prefs.contains("alarm"))
+            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, path);   
     } 
 }

@@ -43,13 +43,14 @@ public class Incomingmsgs extends BroadcastReceiver{
 			if (bundle != null) { 
 				final Object[] pdusObj = (Object[]) bundle.get("pdus"); 
 
-				// Each PDU overwrites senderNum and message, so after the loop they hold the
-				// values of the last PDU.
+				// Each PDU sets senderNum and adds its part to message, so after the loop message
+				// holds the whole text of a message that came in several parts.
+				message = "";
 				for (int i = 0; i < pdusObj.length; i++) { 
 					SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]); 
 					String phoneNumber = currentMessage.getDisplayOriginatingAddress(); 
 					senderNum = phoneNumber;
-					message = currentMessage.getDisplayMessageBody(); 
+					message += currentMessage.getDisplayMessageBody(); 
 				}
 
 				// Nothing is announced while Call_Is_Active is stored as true.
@@ -118,7 +119,7 @@ public class Incomingmsgs extends BroadcastReceiver{
 				}
 			}  
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	} 
 	

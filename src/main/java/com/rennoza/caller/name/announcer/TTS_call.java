@@ -13,11 +13,12 @@ import android.provider.ContactsContract;
 import android.speech.tts.TextToSpeech;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
 
 /**
  * Speaks the contact name of MyCallReceiver.incomingNumber, or an unknown-caller phrase, once the
- * TTS engine reports its status in onInit.
+ * TTS engine reports its status in onInit, and stops itself when the phrase is done.
  */
 public class TTS_call extends Service implements TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener{
 	
@@ -49,7 +50,7 @@ public class TTS_call extends Service implements TextToSpeech.OnInitListener, Te
     public void onInit(int status){
 	    try{
 	        if (status == TextToSpeech.SUCCESS) {
-	        	
+	        	mTts.setOnUtteranceCompletedListener(this);
 	        	// The language comes from "key1" (default "eng"). An unavailable language opens
 	        	// the install-data screen, but setLanguage is still attempted.
 	        	Locale locale = new Locale(sharedPref.getString("key1","eng"));
@@ -61,6 +62,7 @@ public class TTS_call extends Service implements TextToSpeech.OnInitListener, Te
 	                ArrayList<String> arrayList = new ArrayList<String>();
 	                arrayList.add(sharedPref.getString("key1","eng"));		                    
 	                installIntent.putStringArrayListExtra("checkVoiceDataFor",arrayList);  
+	                installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                startActivity(installIntent);
 	            }
 	        	
@@ -84,17 +86,17 @@ public class TTS_call extends Service implements TextToSpeech.OnInitListener, Te
 	            
 		           getContactName(MyCallReceiver.incomingNumber);
 	              }
-	            
+	            } else {
 	              Intent installIntent = new Intent();
 	            
 	              installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-	            
+	              installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	              TTS_call.this.startActivity(installIntent);
 	            }
 	             
 	        }
 	      }catch(Exception ex){
-	
+	    	ex.printStackTrace();
 	    }
 	}
 
@@ -122,7 +124,9 @@ public class TTS_call extends Service implements TextToSpeech.OnInitListener, Te
 	public void getContactName(String phoneNumber) {
 	    
 		String contactName = "";
-		
+		// The utterance ID makes the engine report the end of the phrase to onUtteranceCompleted.
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "call");
 		
 		try{
 			 Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
@@ -137,16 +141,16 @@ public class TTS_call extends Service implements TextToSpeech.OnInitListener, Te
 	    	               stopService(new Intent(this,TTS_call.class));
 
 	    	            mTts.setSpeechRate(sharedPref.getFloat("rate", 1));
-				        mTts.speak((cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME))+" " +getResources().getString(R.string.is_calling_you)), TextToSpeech.QUEUE_FLUSH, null);
+				        mTts.speak((cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME))+" " +getResources().getString(R.string.is_calling_you)), TextToSpeech.QUEUE_FLUSH, params);
 
 			        }
-			        
+			        cursor.close();
 			 }catch(Exception ex){
 
 	            }
 		// The reference comparison holds only while contactName is still the initial literal,
 		// meaning no row matched or the query threw.
-		if(!(phoneNumber.equalsIgnoreCase("")) && contactName =="" ){
+		if(!("".equalsIgnoreCase(phoneNumber)) && contactName =="" ){
         
 
             if(crpt==false)
@@ -156,7 +160,7 @@ public class TTS_call extends Service implements TextToSpeech.OnInitListener, Te
             // With "ContactName" set, unknown callers are not announced, and notification 0 is
             // cancelled instead.
             if(!sharedPref.getBoolean("ContactName", false)){
-	            mTts.speak((getResources().getString(R.string.an_unknown)+" "+getResources().getString(R.string.is_calling_you)), TextToSpeech.QUEUE_FLUSH, null);
+	            mTts.speak((getResources().getString(R.string.an_unknown)+" "+getResources().getString(R.string.is_calling_you)), TextToSpeech.QUEUE_FLUSH, params);
             }
             else
             	cancelNotification(0);

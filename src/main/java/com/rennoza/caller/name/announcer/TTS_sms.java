@@ -57,6 +57,7 @@ boolean onTime =true;
 	                ArrayList<String> arrayList = new ArrayList<String>();
 	                arrayList.add(sharedPref.getString("key1","eng"));		                    
 	                installIntent.putStringArrayListExtra("checkVoiceDataFor",arrayList);  
+	                installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                startActivity(installIntent);
 	            }
 	        	
@@ -114,17 +115,17 @@ boolean onTime =true;
 		                       getContactName(Incomingmsgs.senderNum);  
 		              }
 	        
-	            
+	            } else {
 	              Intent installIntent = new Intent();
 	            
 	              installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-	            
+	              installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	              TTS_sms.this.startActivity(installIntent);
 	            }
 	             
 	        }
 	      }catch(Exception ex){
-	
+	    	ex.printStackTrace();
 	    }
 	}
 
@@ -136,8 +137,6 @@ boolean onTime =true;
             textospech.shutdown();
         }
         super.onDestroy();
-        // Ends the whole process, not only this service, after the engine is shut down.
-        System.exit(0);
     }
 
 	@Override
@@ -177,6 +176,7 @@ boolean onTime =true;
                 textospech.speak(getResources().getString(R.string.you_have_a_message_from) +" "+ cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME)), TextToSpeech.QUEUE_FLUSH, myHashAlarm);	
                 }
         }
+        cursor.close();
         // The unknown-sender path needs a non-empty body. An unmatched sender with an empty body
         // gets no speech.
         if(contactName == "" && !(Incomingmsgs.message.equalsIgnoreCase(""))){

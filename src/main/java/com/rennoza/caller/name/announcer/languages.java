@@ -92,6 +92,12 @@ public class languages extends Activity implements TextToSpeech.OnInitListener
 		tts = new TextToSpeech(this, this);
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		tts.shutdown();
+		super.onDestroy();
+	}
 	
 
 	@Override
@@ -374,7 +380,7 @@ public class languages extends Activity implements TextToSpeech.OnInitListener
 			 prefEditor.putString("key1", "kor");
 			 prefEditor.putString("key2","KOR");
 			 // This exact string is what tvLang shows on the next visit.
-			 prefEditor.putString("lang","Koreanic");
+			 prefEditor.putString("lang","Korean");
 			 prefEditor.commit();
 			 
 			 tts.setLanguage(new Locale(sharedPref.getString("key1", "nld")));

@@ -8,11 +8,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 public class CallTest extends Phone {
 
@@ -44,8 +48,11 @@ public class CallTest extends Phone {
 		idle();
 		Intent started = nextStartedService();
 		assertEquals(TTS_call.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(TTS_call.class, started).create();
+		TTS_call service = Robolectric.buildService(TTS_call.class, started).create().get();
 		assertEquals("Ann is calling you", spoken(initSpeech()));
+		idle();
+		assertTrue(shadowOf(service).isStoppedBySelf());
+		assertNull(shadowOf(app).getNextStartedActivity());
 
 		phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, "5551234");
 		assertTrue(alarms().getScheduledAlarms().isEmpty());
@@ -92,12 +99,21 @@ public class CallTest extends Phone {
 	@Test
 	public void unknownCallersAreAnnouncedUnlessContactsOnly() {
 		assertEquals("An unknown caller is calling you", announce("5559999"));
+		assertEquals("An unknown caller is calling you", announce(null));
 
 		NotificationManager notifications = app.getSystemService(NotificationManager.class);
 		notifications.notify(0, new Notification());
 		prefs().edit().putBoolean("ContactName", true).commit();
 		assertNull(announce("5559999"));
 		assertEquals(0, notifications.getActiveNotifications().length);
+	}
+
+	@Test
+	public void aLanguageNotExactlyAvailableOpensTheInstallScreenAndIsStillSpoken() {
+		ShadowTextToSpeech.addLanguageAvailability(Locale.ITALIAN);
+		prefs().edit().putString("key1", "ita").commit();
+		assertEquals("An unknown caller is calling you", announce("5559999"));
+		assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, shadowOf(app).getNextStartedActivity().getAction());
 	}
 
 	@Test

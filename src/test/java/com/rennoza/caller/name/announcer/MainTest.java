@@ -169,6 +169,7 @@ public class MainTest extends Phone {
 		ActivityController<EditPreferences> sounds = Robolectric.buildActivity(EditPreferences.class, opened).setup();
 		assertEquals(RingtoneManager.TYPE_ALARM, ((RingtonePreference) sounds.get().findPreference("alarm")).getRingtoneType());
 		assertEquals("content://media/internal/audio/media/1", Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
+		assertNull(Settings.System.getString(app.getContentResolver(), Settings.System.ALARM_ALERT));
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("alarm", "content://media/internal/audio/media/3").commit();
 		sounds.pause();
 		assertEquals("content://media/internal/audio/media/2", Settings.System.getString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND));

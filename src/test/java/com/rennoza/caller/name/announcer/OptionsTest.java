@@ -55,7 +55,7 @@ public class OptionsTest extends Phone {
 		tap(list, "Korean");
 		assertEquals("kor", prefs().getString("key1", null));
 		assertEquals("KOR", prefs().getString("key2", null));
-		assertEquals("Koreanic", prefs().getString("lang", null));
+		assertEquals("Korean", prefs().getString("lang", null));
 		assertEquals("kor", shadowOf(tts).getCurrentLanguage().getISO3Language());
 		tap(list, "Italian");
 		assertEquals("ITA", prefs().getString("key2", null));

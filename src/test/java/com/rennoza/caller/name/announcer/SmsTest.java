@@ -10,10 +10,15 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.speech.tts.TextToSpeech;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 public class SmsTest extends Phone {
 
@@ -21,9 +26,10 @@ public class SmsTest extends Phone {
 		return app.getSystemService(NotificationManager.class);
 	}
 
-	private void receive(String from, String text) {
-		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-				.putExtra("pdus", new Object[] { smsPdu(from, text) }));
+	private void receive(String from, String... parts) {
+		Object[] pdus = new Object[parts.length];
+		for (int i = 0; i < parts.length; i++) pdus[i] = smsPdu(from, parts[i]);
+		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus));
 		idle();
 	}
 
@@ -37,16 +43,20 @@ public class SmsTest extends Phone {
 	@Test
 	public void smsIsAnnouncedAndItsNotificationCancelledWhenDone() {
 		CONTACTS.put("5550000", "Bob");
-		receive("5550000", "See you at noon");
+		receive("5550000", "See you ", "at noon");
 
 		Notification posted = shadowOf(notifications()).getNotification(0);
 		assertEquals("Tap to stop the announcement", posted.extras.getString(Notification.EXTRA_TEXT));
 		Intent started = nextStartedService();
 		assertEquals(TTS_sms.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(TTS_sms.class, started).create();
-		assertEquals("You have a message from Bob and the message is See you at noon", spoken(initSpeech()));
+		ServiceController<TTS_sms> service = Robolectric.buildService(TTS_sms.class, started).create();
+		TextToSpeech tts = initSpeech();
+		assertEquals("You have a message from Bob and the message is See you at noon", spoken(tts));
 		idle();
 		assertNull(shadowOf(notifications()).getNotification(0));
+		assertNull(shadowOf(app).getNextStartedActivity());
+		service.destroy();
+		assertTrue(shadowOf(tts).isShutdown());
 	}
 
 	@Test
@@ -113,6 +123,14 @@ public class SmsTest extends Phone {
 		assertEquals("You have a message from an unknown number", announce("5551111", "Hi"));
 		prefs().edit().putBoolean("sms", false).commit();
 		assertNull(announce("5550000", "Hi"));
+	}
+
+	@Test
+	public void aLanguageNotExactlyAvailableOpensTheInstallScreenAndIsStillSpoken() {
+		ShadowTextToSpeech.addLanguageAvailability(Locale.ITALIAN);
+		prefs().edit().putString("key1", "ita").commit();
+		assertEquals("You have a message from an unknown number and the message is Ciao", announce("5551111", "Ciao"));
+		assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, shadowOf(app).getNextStartedActivity().getAction());
 	}
 
 	@Test
