@@ -45,15 +45,15 @@ public class MyCallReceiver extends BroadcastReceiver {
 			// Ring volume drops to 3 when "call" is on (default false here) and is otherwise set
 			// to 7.
 			if(this.sharedPref.getBoolean("call", false)){
-		         audioManager.setStreamVolume(AudioManager.STREAM_RING ,3 ,6);  
+		         audioManager.setStreamVolume(AudioManager.STREAM_RING ,3 ,AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);  
 			}else{
 			
-				audioManager.setStreamVolume(AudioManager.STREAM_RING ,7 ,6);
+				audioManager.setStreamVolume(AudioManager.STREAM_RING ,7 ,AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
 			}
          
        	
 			
-            incomingNumber = intent.getStringExtra("incoming_number");
+            incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
             // Only an empty number stops TTS_call here. A null number (no extra) falls through to
             // the else branch and still schedules the alarm.
             if("".equals(incomingNumber)){
@@ -90,9 +90,9 @@ public class MyCallReceiver extends BroadcastReceiver {
 		} else if (intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(
 				TelephonyManager.EXTRA_STATE_IDLE)) {
 			
-			audioManager.setStreamVolume(AudioManager.STREAM_RING ,7 ,6); 
+			audioManager.setStreamVolume(AudioManager.STREAM_RING ,7 ,AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND); 
 			
-            incomingNumber = intent.getStringExtra("incoming_number");
+            incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
             if("".equals(incomingNumber)){
             	 TTS_call.crpt = false;
                 context.stopService(service_intent);
@@ -125,10 +125,10 @@ public class MyCallReceiver extends BroadcastReceiver {
 		else if (intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(
 				TelephonyManager.EXTRA_STATE_OFFHOOK)) {
 			
-			audioManager.setStreamVolume(AudioManager.STREAM_RING ,7 ,6);
+			audioManager.setStreamVolume(AudioManager.STREAM_RING ,7 ,AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
 			
        
-            incomingNumber = intent.getStringExtra("incoming_number");
+            incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
             if("".equals(incomingNumber)){
             	 TTS_call.crpt = false;
                 context.stopService(service_intent);

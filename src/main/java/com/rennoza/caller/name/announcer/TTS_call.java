@@ -61,7 +61,7 @@ public class TTS_call extends Service implements TextToSpeech.OnInitListener, Te
 	                installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
 	                ArrayList<String> arrayList = new ArrayList<String>();
 	                arrayList.add(sharedPref.getString("key1","eng"));		                    
-	                installIntent.putStringArrayListExtra("checkVoiceDataFor",arrayList);  
+	                installIntent.putStringArrayListExtra(TextToSpeech.Engine.EXTRA_CHECK_VOICE_DATA_FOR,arrayList);  
 	                installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                startActivity(installIntent);
 	            }

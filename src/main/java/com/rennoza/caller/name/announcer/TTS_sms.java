@@ -56,7 +56,7 @@ boolean onTime =true;
 	                installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
 	                ArrayList<String> arrayList = new ArrayList<String>();
 	                arrayList.add(sharedPref.getString("key1","eng"));		                    
-	                installIntent.putStringArrayListExtra("checkVoiceDataFor",arrayList);  
+	                installIntent.putStringArrayListExtra(TextToSpeech.Engine.EXTRA_CHECK_VOICE_DATA_FOR,arrayList);  
 	                installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                startActivity(installIntent);
 	            }
@@ -88,7 +88,7 @@ boolean onTime =true;
 				        if(!sharedPref.getBoolean("CurrentSilentState", true)){
 				    		am = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-							   am.setStreamVolume(AudioManager.STREAM_RING ,7 ,6); 
+							   am.setStreamVolume(AudioManager.STREAM_RING ,7 ,AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND); 
 				        }
 					
 				}

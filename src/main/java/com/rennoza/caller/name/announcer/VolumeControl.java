@@ -113,7 +113,7 @@ private void RingToneControls(){
 
 	volumeSeekbar = (SeekBar) findViewById(R.id.seekBar_Ringtone);         // initiate the Seek bar
 
-	audioManager = (AudioManager) getSystemService(VolumeControl.this.AUDIO_SERVICE);
+	audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 	    // The bar runs from 0 to the stream's maximum index, so progress is the volume index
 	    // directly: a maximum of 7 gives positions 0 to 7.
 	    volumeSeekbar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_RING));
@@ -156,7 +156,7 @@ private void AlarmControls(){
 
 	volumeSeekbar = (SeekBar) findViewById(R.id.seekBar_Alarm);         // initiate the Seek bar
 
-	audioManager = (AudioManager) getSystemService(VolumeControl.this.AUDIO_SERVICE);
+	audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 	    volumeSeekbar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM));
 	    volumeSeekbar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_ALARM));
 	    volumeSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -192,7 +192,7 @@ private void NotificationControls(){
 
 	volumeSeekbar = (SeekBar) findViewById(R.id.seekBar_Notification);         // initiate the Seek bar
 
-	audioManager = (AudioManager) getSystemService(VolumeControl.this.AUDIO_SERVICE);
+	audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 	    volumeSeekbar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION));
 	    volumeSeekbar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
 	    volumeSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

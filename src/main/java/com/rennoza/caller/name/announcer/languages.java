@@ -47,9 +47,8 @@ public class languages extends Activity implements TextToSpeech.OnInitListener
 		
 		setContentView(R.layout.language);
 		
-		// Mode 0 is MODE_PRIVATE. speech_Rate opens the same file name, so "rate" written there is
-		// read here.
-		sharedPref = getSharedPreferences("SpeakCallerName",0);
+		// speech_Rate opens the same file name, so "rate" written there is read here.
+		sharedPref = getSharedPreferences("SpeakCallerName",MODE_PRIVATE);
 		
 		 // Interstitial ad, shown as soon as it has loaded
 		 // Creating an ad.

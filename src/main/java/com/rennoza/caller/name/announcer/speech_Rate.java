@@ -65,7 +65,7 @@ public class speech_Rate extends Activity
 		
 		
 		// Same preferences file that languages reads "rate" from.
-		sharedPref = getSharedPreferences("SpeakCallerName",0);
+		sharedPref = getSharedPreferences("SpeakCallerName",MODE_PRIVATE);
 		tvLang = (TextView)findViewById(R.id.textView1);
 
       // Falls back to the "normal" label when no rate has been chosen.
