@@ -48,8 +48,7 @@ public class Incomingmsgs extends BroadcastReceiver{
 				message = "";
 				for (int i = 0; i < pdusObj.length; i++) { 
 					SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]); 
-					String phoneNumber = currentMessage.getDisplayOriginatingAddress(); 
-					senderNum = phoneNumber;
+					senderNum = currentMessage.getDisplayOriginatingAddress();
 					message += currentMessage.getDisplayMessageBody(); 
 				}
 

@@ -62,7 +62,7 @@ public class Main extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		((TextView) findViewById(R.id.tv_privacy_policy)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.tv_privacy_policy).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(Intent.ACTION_VIEW);
@@ -634,7 +634,7 @@ public class Main extends Activity implements OnClickListener {
 			@Override
 			public void onClick(DialogInterface dialog, int item) {
 				if (item == 0) {
-					String appPackageName = getPackageName().toString();
+					String appPackageName = getPackageName();
 					// The market: scheme throws ActivityNotFoundException when no store app can
 					// handle it. In that case the same listing opens as a web URL. The fallback
 					// call itself is not guarded.

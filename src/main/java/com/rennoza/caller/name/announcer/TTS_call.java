@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.os.IBinder;
 import android.provider.ContactsContract;
 import android.speech.tts.TextToSpeech;
@@ -69,13 +68,7 @@ public class TTS_call extends Service implements TextToSpeech.OnInitListener, Te
 	 
 	        	
 	        	
-	            int result;
-	            if (Build.VERSION.SDK_INT <= 17) {
-	                result = mTts.setLanguage(locale);
-	            } else if(Build.VERSION.SDK_INT <= 19){
-	            	result = mTts.setLanguage(locale);
-	            }else
-	            	result = mTts.setLanguage(locale);
+	            int result = mTts.setLanguage(locale);
 	           
 	              
 	            // The lookup runs only for a usable language and only if "call" is true. The
@@ -174,8 +167,7 @@ public class TTS_call extends Service implements TextToSpeech.OnInitListener, Te
 
 		    if (Context.NOTIFICATION_SERVICE != null) {
 
-		        String ns = Context.NOTIFICATION_SERVICE;
-		        NotificationManager nMgr = (NotificationManager) getApplicationContext().getSystemService(ns);
+		        NotificationManager nMgr = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		        nMgr.cancel(notificationId);
 		    }
 		}

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.IBinder;
 import android.provider.ContactsContract;
 import android.speech.tts.TextToSpeech;
@@ -97,13 +96,7 @@ boolean onTime =true;
 	
 	        	
 	        	
-	            int result;
-	            if (Build.VERSION.SDK_INT <= 17) {
-	                result = textospech.setLanguage(locale);
-	            } else if(Build.VERSION.SDK_INT <= 19){
-	            	result = textospech.setLanguage(locale);
-	            }else
-	            	result = textospech.setLanguage(locale);
+	            int result = textospech.setLanguage(locale);
 	           
 	              
 	            if (result != TextToSpeech.LANG_MISSING_DATA
@@ -218,8 +211,7 @@ boolean onTime =true;
 
 		    if (Context.NOTIFICATION_SERVICE != null) {
 
-		        String ns = Context.NOTIFICATION_SERVICE;
-		        NotificationManager nMgr = (NotificationManager) getApplicationContext().getSystemService(ns);
+		        NotificationManager nMgr = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		        nMgr.cancel(notificationId);
 		    }
 		}

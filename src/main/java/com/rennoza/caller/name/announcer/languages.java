@@ -118,51 +118,51 @@ public class languages extends Activity implements TextToSpeech.OnInitListener
 		    	// different constants and fail the == test.
 		    	int res = tts.isLanguageAvailable(l);
 
-		    	if(res == TextToSpeech.LANG_AVAILABLE && !check.contains( l.getDisplayLanguage().toString()))
+		    	if(res == TextToSpeech.LANG_AVAILABLE && !check.contains( l.getDisplayLanguage()))
 		    	{
-		    	check = "".concat(l.getDisplayLanguage().toString());
+		    	check = l.getDisplayLanguage();
 		    	
 		    	 // Names come from the device's default locale, so the list is in the device
 		    	 // language. These twelve tests must match the ones in choose(), or a listed entry
 		    	 // saves nothing.
 		    	 if (check.contains(new Locale("nld").getDisplayLanguage())) {
 		    		 
-		    		 localcountries.add(l.getDisplayLanguage().toString());}
+		    		 localcountries.add(l.getDisplayLanguage());}
 		    	 
 		    	 if (check.contains(new Locale("ara").getDisplayLanguage())) {			 
-		    		 localcountries.add(l.getDisplayLanguage().toString());	  }
+		    		 localcountries.add(l.getDisplayLanguage());	  }
 		    	 
 		    	 if (check.contains(new Locale("bul").getDisplayLanguage())) {			 
-		    		 localcountries.add(l.getDisplayLanguage().toString());	  }
+		    		 localcountries.add(l.getDisplayLanguage());	  }
 		    	 
 		    	 if (check.contains(new Locale("deu").getDisplayLanguage())) {			 
-		    		 localcountries.add(l.getDisplayLanguage().toString());	  }
+		    		 localcountries.add(l.getDisplayLanguage());	  }
 		    	 
 		    	 if (check.contains(new Locale("spa").getDisplayLanguage())) {			 
-		    		 localcountries.add(l.getDisplayLanguage().toString());		  }
+		    		 localcountries.add(l.getDisplayLanguage());		  }
 		    	 
 		    	 if (check.contains(new Locale("fra").getDisplayLanguage())) {			 
-		    		 localcountries.add(l.getDisplayLanguage().toString());		  }
+		    		 localcountries.add(l.getDisplayLanguage());		  }
 		    	 
 		    	 if (check.contains(new Locale("hin").getDisplayLanguage())) {
 		    			 
-		    		 localcountries.add(l.getDisplayLanguage().toString());		  }
+		    		 localcountries.add(l.getDisplayLanguage());		  }
 		    	 
 		    	 if (check.contains(new Locale("rus").getDisplayLanguage())) {			 
-		    		 localcountries.add(l.getDisplayLanguage().toString());		  }
+		    		 localcountries.add(l.getDisplayLanguage());		  }
 		    	 
 		    	 if (check.contains(new Locale("eng").getDisplayLanguage())) {			 
-		    		 localcountries.add(l.getDisplayLanguage().toString());		  }
+		    		 localcountries.add(l.getDisplayLanguage());		  }
 		    	 
 		    	 if (check.contains(new Locale("zho").getDisplayLanguage())) {			 
-		    		 localcountries.add(l.getDisplayLanguage().toString());		  }
+		    		 localcountries.add(l.getDisplayLanguage());		  }
 		    	 
 		    	 if (check.contains(new Locale("ita").getDisplayLanguage())) {
 		    			 
-		    		 localcountries.add(l.getDisplayLanguage().toString());		  }
+		    		 localcountries.add(l.getDisplayLanguage());		  }
 		    	 
 		    	 if (check.contains(new Locale("kor").getDisplayLanguage())) {			 
-		    		 localcountries.add(l.getDisplayLanguage().toString());		  }
+		    		 localcountries.add(l.getDisplayLanguage());		  }
 		    	 
 		    	}
 		    	} 
@@ -230,7 +230,7 @@ public class languages extends Activity implements TextToSpeech.OnInitListener
 			 // Reads back the value just committed, so the "nld" fallback is not used here.
 			 tts.setLanguage(new Locale(sharedPref.getString("key1", "nld")));
 			 // "rate" comes from the speech_Rate screen and is 1.0 when never set.
-			 tts.setSpeechRate(sharedPref.getFloat("rate", (float) 1.0));
+			 tts.setSpeechRate(sharedPref.getFloat("rate", 1.0f));
 			 // QUEUE_FLUSH drops a confirmation still being spoken, so quick taps only announce
 			 // the last choice.
 			 tts.speak(getResources().getString(R.string.you_have_selected)+" "+check,TextToSpeech.QUEUE_FLUSH, null);
@@ -245,7 +245,7 @@ public class languages extends Activity implements TextToSpeech.OnInitListener
 			 prefEditor.commit();
 			 
 			 tts.setLanguage(new Locale(sharedPref.getString("key1", "nld")));
-			 tts.setSpeechRate(sharedPref.getFloat("rate", (float) 1.0));
+			 tts.setSpeechRate(sharedPref.getFloat("rate", 1.0f));
 			 tts.speak(getResources().getString(R.string.you_have_selected)+" "+check,TextToSpeech.QUEUE_FLUSH, null);
 				}
 		 
@@ -257,7 +257,7 @@ public class languages extends Activity implements TextToSpeech.OnInitListener
 			 prefEditor.commit();
 			 
 			 tts.setLanguage(new Locale(sharedPref.getString("key1", "nld")));
-			 tts.setSpeechRate(sharedPref.getFloat("rate", (float) 1.0));
+			 tts.setSpeechRate(sharedPref.getFloat("rate", 1.0f));
 			 tts.speak(getResources().getString(R.string.you_have_selected)+" "+check,TextToSpeech.QUEUE_FLUSH, null);
 				}
 		 
@@ -271,7 +271,7 @@ public class languages extends Activity implements TextToSpeech.OnInitListener
 			 prefEditor.commit();
 			 
 			 tts.setLanguage(new Locale(sharedPref.getString("key1", "nld")));
-			 tts.setSpeechRate(sharedPref.getFloat("rate", (float) 1.0));
+			 tts.setSpeechRate(sharedPref.getFloat("rate", 1.0f));
 			 tts.speak(getResources().getString(R.string.you_have_selected)+" "+check,TextToSpeech.QUEUE_FLUSH, null);
 				}
 		 
@@ -284,7 +284,7 @@ public class languages extends Activity implements TextToSpeech.OnInitListener
 			 prefEditor.commit();
 			 
 			 tts.setLanguage(new Locale(sharedPref.getString("key1", "nld")));
-			 tts.setSpeechRate(sharedPref.getFloat("rate", (float) 1.0));
+			 tts.setSpeechRate(sharedPref.getFloat("rate", 1.0f));
 			 tts.speak(getResources().getString(R.string.you_have_selected)+" "+check,TextToSpeech.QUEUE_FLUSH, null);
 				}
 		 
@@ -297,7 +297,7 @@ public class languages extends Activity implements TextToSpeech.OnInitListener
 			 prefEditor.commit();
 			 
 			 tts.setLanguage(new Locale(sharedPref.getString("key1", "nld")));
-			 tts.setSpeechRate(sharedPref.getFloat("rate", (float) 1.0));
+			 tts.setSpeechRate(sharedPref.getFloat("rate", 1.0f));
 			 tts.speak(getResources().getString(R.string.you_have_selected)+" "+check,TextToSpeech.QUEUE_FLUSH, null);
 				}
 		 
@@ -312,7 +312,7 @@ public class languages extends Activity implements TextToSpeech.OnInitListener
 			 prefEditor.commit();
 			 
 			 tts.setLanguage(new Locale(sharedPref.getString("key1", "nld")));
-			 tts.setSpeechRate(sharedPref.getFloat("rate", (float) 1.0));
+			 tts.setSpeechRate(sharedPref.getFloat("rate", 1.0f));
 			 tts.speak(getResources().getString(R.string.you_have_selected)+" "+check,TextToSpeech.QUEUE_FLUSH, null);
 				}
 		 
@@ -325,7 +325,7 @@ public class languages extends Activity implements TextToSpeech.OnInitListener
 			 prefEditor.commit();
 			 
 			 tts.setLanguage(new Locale(sharedPref.getString("key1", "nld")));
-			 tts.setSpeechRate(sharedPref.getFloat("rate", (float) 1.0));
+			 tts.setSpeechRate(sharedPref.getFloat("rate", 1.0f));
 			 
 			 tts.speak(getResources().getString(R.string.you_have_selected)+" "+check,TextToSpeech.QUEUE_FLUSH, null);
 				}
@@ -339,7 +339,7 @@ public class languages extends Activity implements TextToSpeech.OnInitListener
 			 prefEditor.commit();
 			 
 			 tts.setLanguage(new Locale(sharedPref.getString("key1", "nld")));
-			 tts.setSpeechRate(sharedPref.getFloat("rate", (float) 1.0)); 
+			 tts.setSpeechRate(sharedPref.getFloat("rate", 1.0f)); 
 		     tts.speak(getResources().getString(R.string.you_have_selected)+" "+check,TextToSpeech.QUEUE_FLUSH, null);
 				}
 		 
@@ -352,7 +352,7 @@ public class languages extends Activity implements TextToSpeech.OnInitListener
 			 prefEditor.commit();
 			 
 			 tts.setLanguage(new Locale(sharedPref.getString("key1", "nld")));
-			 tts.setSpeechRate(sharedPref.getFloat("rate", (float) 1.0));
+			 tts.setSpeechRate(sharedPref.getFloat("rate", 1.0f));
 			
 			 tts.speak(getResources().getString(R.string.you_have_selected)+" "+check,TextToSpeech.QUEUE_FLUSH, null);
 				}
@@ -368,7 +368,7 @@ public class languages extends Activity implements TextToSpeech.OnInitListener
 			 prefEditor.commit();
 			 
 			 tts.setLanguage(new Locale(sharedPref.getString("key1", "nld")));
-			 tts.setSpeechRate(sharedPref.getFloat("rate", (float) 1.0));
+			 tts.setSpeechRate(sharedPref.getFloat("rate", 1.0f));
 			 tts.speak(getResources().getString(R.string.you_have_selected)+" "+check,TextToSpeech.QUEUE_FLUSH, null);
 				}
 		 
@@ -383,7 +383,7 @@ public class languages extends Activity implements TextToSpeech.OnInitListener
 			 prefEditor.commit();
 			 
 			 tts.setLanguage(new Locale(sharedPref.getString("key1", "nld")));
-			 tts.setSpeechRate(sharedPref.getFloat("rate", (float) 1.0));
+			 tts.setSpeechRate(sharedPref.getFloat("rate", 1.0f));
 			 tts.speak(getResources().getString(R.string.you_have_selected)+" "+check,TextToSpeech.QUEUE_FLUSH, null);
 				}
 		 

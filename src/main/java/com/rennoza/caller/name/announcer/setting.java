@@ -66,10 +66,7 @@ public class setting extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				// The local variable shares the activity's name. languages.class still refers to
-				// the activity.
-				Intent languages = new Intent(setting.this, languages.class);
-				setting.this.startActivity(languages);
+				setting.this.startActivity(new Intent(setting.this, languages.class));
 			}
 		
 		});
@@ -80,8 +77,7 @@ public class setting extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				Intent speech_Rate = new Intent(setting.this, speech_Rate.class);
-				setting.this.startActivity(speech_Rate);
+				setting.this.startActivity(new Intent(setting.this, speech_Rate.class));
 			}
 		
 		});

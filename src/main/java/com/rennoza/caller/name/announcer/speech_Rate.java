@@ -69,7 +69,7 @@ public class speech_Rate extends Activity
 		tvLang = (TextView)findViewById(R.id.textView1);
 
       // Falls back to the "normal" label when no rate has been chosen.
-      tvLang.setText("".concat(sharedPref.getString("rateName", getResources().getString(R.string.normal))));
+      tvLang.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
 
 		
 		 listView = (ListView)findViewById(R.id.listView1);
@@ -129,14 +129,14 @@ private void chooseSpeechRate(int position)
 	{
 		
 		 prefEditor = sharedPref.edit();
-		 prefEditor.putFloat("rate",(float) 2.0);
+		 prefEditor.putFloat("rate",2.0f);
 		 // Stores the label text in the language current when it was chosen. A later device
 		 // language change does not update it.
 		 prefEditor.putString("rateName",getResources().getString(R.string.vfast));
 		 prefEditor.commit();
 		 
 		 // Reads back the committed value, so the label always shows what was saved.
-		 tvLang.setText("".concat(sharedPref.getString("rateName", getResources().getString(R.string.normal))));
+		 tvLang.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
 		 
 		 
 	}
@@ -145,11 +145,11 @@ private void chooseSpeechRate(int position)
 	{
 		
 		 prefEditor = sharedPref.edit();
-		 prefEditor.putFloat("rate",(float) 1.5);
+		 prefEditor.putFloat("rate",1.5f);
 		 prefEditor.putString("rateName",getResources().getString(R.string.fast));
 		 prefEditor.commit();
 		 
-		 tvLang.setText("".concat(sharedPref.getString("rateName", getResources().getString(R.string.normal))));
+		 tvLang.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
 		 
 		 
 	}
@@ -158,11 +158,11 @@ private void chooseSpeechRate(int position)
 	{
 		
 		 prefEditor = sharedPref.edit();
-		 prefEditor.putFloat("rate",(float) 1.0);
+		 prefEditor.putFloat("rate",1.0f);
 		 prefEditor.putString("rateName",getResources().getString(R.string.normal));
 		 prefEditor.commit();
 		 
-		 tvLang.setText("".concat(sharedPref.getString("rateName", getResources().getString(R.string.normal))));
+		 tvLang.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
 		 
 		 
 	}
@@ -171,11 +171,11 @@ private void chooseSpeechRate(int position)
 	{
 		
 		 prefEditor = sharedPref.edit();
-		 prefEditor.putFloat("rate",(float) 0.75);
+		 prefEditor.putFloat("rate",0.75f);
 		 prefEditor.putString("rateName",getResources().getString(R.string.slow));
 		 prefEditor.commit();
 		 
-		 tvLang.setText("".concat(sharedPref.getString("rateName", getResources().getString(R.string.normal))));
+		 tvLang.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
 		 
 		 
 	}
@@ -184,11 +184,11 @@ private void chooseSpeechRate(int position)
 	{
 		
 		 prefEditor = sharedPref.edit();
-		 prefEditor.putFloat("rate",(float) 0.5);
+		 prefEditor.putFloat("rate",0.5f);
 		 prefEditor.putString("rateName",getResources().getString(R.string.vslow));
 		 prefEditor.commit();
 		 
-		 tvLang.setText("".concat(sharedPref.getString("rateName", getResources().getString(R.string.normal))));
+		 tvLang.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
 		 
 		 
 	}

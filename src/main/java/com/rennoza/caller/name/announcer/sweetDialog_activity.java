@@ -96,9 +96,8 @@ public class sweetDialog_activity extends Activity
 	 public void cancelNotification(int notificationId){
 
 	        if (Context.NOTIFICATION_SERVICE!=null) {
-	            String service = Context.NOTIFICATION_SERVICE;
 	            NotificationManager nMgr = (NotificationManager)
-	                    getApplicationContext().getSystemService(service);
+	                    getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 	            nMgr.cancel(notificationId);
 	        }
 
