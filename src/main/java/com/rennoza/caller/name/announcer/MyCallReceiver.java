@@ -61,9 +61,9 @@ public class MyCallReceiver extends BroadcastReceiver {
 	           
             }
             else{
-		    	// TTS_call stops itself when crpt is false, so crpt must be true before the first
+		    	// TTS_call stops itself when ringing is false, so ringing must be true before the first
 		    	// alarm fires.
-		    	TTS_call.crpt = true;
+		    	TTS_call.ringing = true;
 		    	// Repeatedly trigger the announcement until the call state changes
 		    	Intent alarmIntent = new Intent(context, AlarmReceiver.class);
 		        // Request code 0 and the AlarmReceiver intent must match the ones built in the
@@ -94,15 +94,15 @@ public class MyCallReceiver extends BroadcastReceiver {
 			
             incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
             if("".equals(incomingNumber)){
-            	 TTS_call.crpt = false;
+            	 TTS_call.ringing = false;
                 context.stopService(service_intent);
                
             }
             else{  
             	
-                 // crpt is cleared before the alarm is cancelled, so a TTS_call that is already
+                 // ringing is cleared before the alarm is cancelled, so a TTS_call that is already
                  // running stops itself.
-                 TTS_call.crpt = false;
+                 TTS_call.ringing = false;
                  context.stopService(service_intent);
                 
    		        
@@ -130,7 +130,7 @@ public class MyCallReceiver extends BroadcastReceiver {
        
             incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
             if("".equals(incomingNumber)){
-            	 TTS_call.crpt = false;
+            	 TTS_call.ringing = false;
                 context.stopService(service_intent);
                 prefEditor = this.sharedPref.edit();
                 prefEditor.putBoolean("Call_Is_Active", false);
@@ -143,7 +143,7 @@ public class MyCallReceiver extends BroadcastReceiver {
                 prefEditor.putBoolean("Call_Is_Active", true);
                 prefEditor.commit();
                 
-                 TTS_call.crpt = false;
+                 TTS_call.ringing = false;
                  context.stopService(service_intent);
                 
    		        

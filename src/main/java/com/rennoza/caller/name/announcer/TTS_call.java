@@ -26,7 +26,7 @@ public class TTS_call extends Service implements TextToSpeech.OnInitListener, Te
 	 * Set by MyCallReceiver: true while ringing, false on idle or offhook. When it is false, this
 	 * service stops itself before speaking.
 	 */
-	static boolean crpt = true;
+	static boolean ringing = true;
 	private TextToSpeech mTts;
     private SharedPreferences sharedPref;
 
@@ -77,7 +77,7 @@ public class TTS_call extends Service implements TextToSpeech.OnInitListener, Te
 	                && result != TextToSpeech.LANG_NOT_SUPPORTED) {        
 	              if(sharedPref.getBoolean("call", true)){
 	            
-		           getContactName(MyCallReceiver.incomingNumber);
+		           announceCaller(MyCallReceiver.incomingNumber);
 	              }
 	            } else {
 	              Intent installIntent = new Intent();
@@ -114,7 +114,7 @@ public class TTS_call extends Service implements TextToSpeech.OnInitListener, Te
 	 * Speaks the name once per matching contact row. QUEUE_FLUSH drops earlier queued text, so
 	 * only the last match stays queued.
 	 */
-	public void getContactName(String phoneNumber) {
+	public void announceCaller(String phoneNumber) {
 	    
 		String contactName = "";
 		// The utterance ID makes the engine report the end of the phrase to onUtteranceCompleted.
@@ -130,7 +130,7 @@ public class TTS_call extends Service implements TextToSpeech.OnInitListener, Te
 	
 			            contactName= cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
 			         
-			            if(crpt==false)
+			            if(ringing==false)
 	    	               stopService(new Intent(this,TTS_call.class));
 
 	    	            mTts.setSpeechRate(sharedPref.getFloat("rate", 1));
@@ -146,7 +146,7 @@ public class TTS_call extends Service implements TextToSpeech.OnInitListener, Te
 		if(!("".equalsIgnoreCase(phoneNumber)) && contactName =="" ){
         
 
-            if(crpt==false)
+            if(ringing==false)
                stopService(new Intent(this,TTS_call.class));
 
             mTts.setSpeechRate(sharedPref.getFloat("rate", 1));

@@ -24,7 +24,7 @@ import java.util.Locale;
 public class TTS_sms extends Service implements TextToSpeech.OnInitListener{
 	
 	
-	private TextToSpeech textospech;
+	private TextToSpeech textToSpeech;
     private SharedPreferences sharedPref;
     AudioManager am;
     HashMap<String, String> myHashAlarm;
@@ -34,7 +34,7 @@ boolean onTime =true;
 	public void onCreate() {
 		
     	
-    	textospech = new TextToSpeech(this, this);
+    	textToSpeech = new TextToSpeech(this, this);
 		
 		sharedPref = getSharedPreferences("SpeakCallerName",Context.MODE_PRIVATE);
 		
@@ -50,7 +50,7 @@ boolean onTime =true;
 	        	
 	        	
 
-	        	if(textospech.isLanguageAvailable(locale)!=TextToSpeech.LANG_AVAILABLE){
+	        	if(textToSpeech.isLanguageAvailable(locale)!=TextToSpeech.LANG_AVAILABLE){
 	                Intent installIntent = new Intent();
 	                installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
 	                ArrayList<String> arrayList = new ArrayList<String>();
@@ -64,7 +64,7 @@ boolean onTime =true;
 	        	
 	  	      // Registered before any speak call. onDone fires only for utterances that carry the
 	  	      // utterance ID set in myHashAlarm.
-	  	      textospech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+	  	      textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
 				
 				@Override
 				public void onStart(String utteranceId) {
@@ -96,7 +96,7 @@ boolean onTime =true;
 	
 	        	
 	        	
-	            int result = textospech.setLanguage(locale);
+	            int result = textToSpeech.setLanguage(locale);
 	           
 	              
 	            if (result != TextToSpeech.LANG_MISSING_DATA
@@ -105,7 +105,7 @@ boolean onTime =true;
 	              // The lookup runs if either "sms" or "smsContent" is on, and both default to
 	              // true.
 	              if(sharedPref.getBoolean("sms", true)||sharedPref.getBoolean("smsContent", true)){
-		                       getContactName(Incomingmsgs.senderNum);  
+		                       announceSender(Incomingmsgs.senderNum);  
 		              }
 	        
 	            } else {
@@ -125,9 +125,9 @@ boolean onTime =true;
 
     @Override
     public void onDestroy() {
-        if (textospech != null) {
-            textospech.stop();
-            textospech.shutdown();
+        if (textToSpeech != null) {
+            textToSpeech.stop();
+            textToSpeech.shutdown();
         }
         super.onDestroy();
     }
@@ -139,7 +139,7 @@ boolean onTime =true;
 	
 	
 	
-	public void getContactName(String phoneNumber) {
+	public void announceSender(String phoneNumber) {
 		// Speech goes to the alarm stream. The fixed utterance ID is what makes onDone report
 		// completion.
 		myHashAlarm = new HashMap<String, String>();
@@ -159,14 +159,14 @@ boolean onTime =true;
             // "smsContent" wins and speaks name plus body; otherwise "sms" speaks the name only.
             // With nothing stored, the body is read.
             if(sharedPref.getBoolean("smsContent", true)){
-	        textospech.setSpeechRate(sharedPref.getFloat("rate", 1));
+	        textToSpeech.setSpeechRate(sharedPref.getFloat("rate", 1));
 
-            textospech.speak((getResources().getString(R.string.you_have_a_message_from) +" "+ cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME))+" " +getResources().getString(R.string.and_the_message_is)+" "+Incomingmsgs.message), TextToSpeech.QUEUE_FLUSH, myHashAlarm);	
+            textToSpeech.speak((getResources().getString(R.string.you_have_a_message_from) +" "+ cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME))+" " +getResources().getString(R.string.and_the_message_is)+" "+Incomingmsgs.message), TextToSpeech.QUEUE_FLUSH, myHashAlarm);	
             }
             else if(sharedPref.getBoolean("sms", true)){
-    	        textospech.setSpeechRate(sharedPref.getFloat("rate", 1));
+    	        textToSpeech.setSpeechRate(sharedPref.getFloat("rate", 1));
 
-                textospech.speak(getResources().getString(R.string.you_have_a_message_from) +" "+ cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME)), TextToSpeech.QUEUE_FLUSH, myHashAlarm);	
+                textToSpeech.speak(getResources().getString(R.string.you_have_a_message_from) +" "+ cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME)), TextToSpeech.QUEUE_FLUSH, myHashAlarm);	
                 }
         }
         cursor.close();
@@ -174,12 +174,12 @@ boolean onTime =true;
         // gets no speech.
         if(contactName == "" && !(Incomingmsgs.message.equalsIgnoreCase(""))){
         	if(sharedPref.getBoolean("smsContent", true)){
-        	        textospech.setSpeechRate(sharedPref.getFloat("rate", 1));
+        	        textToSpeech.setSpeechRate(sharedPref.getFloat("rate", 1));
         	        // With "ContactName" true, unknown senders are skipped. Since no utterance
         	        // will reach onDone, the notification is cancelled and the service stopped
         	        // here.
         	        if(!sharedPref.getBoolean("ContactName", false)){
-        	        textospech.speak(getResources().getString(R.string.you_have_a_message_from) +" " +getResources().getString(R.string.unknown_number)+" "+getResources().getString(R.string.and_the_message_is)+" "+Incomingmsgs.message, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+        	        textToSpeech.speak(getResources().getString(R.string.you_have_a_message_from) +" " +getResources().getString(R.string.unknown_number)+" "+getResources().getString(R.string.and_the_message_is)+" "+Incomingmsgs.message, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
         	        }
         	        else{
                 		cancelNotification(0);
@@ -188,9 +188,9 @@ boolean onTime =true;
         	        }
         	}
         	else{
-    	        textospech.setSpeechRate(sharedPref.getFloat("rate", 1));
+    	        textToSpeech.setSpeechRate(sharedPref.getFloat("rate", 1));
     	        if(!sharedPref.getBoolean("ContactName", false)){
-            		textospech.speak(getResources().getString(R.string.you_have_a_message_from) +" " + getResources().getString(R.string.unknown_number), TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+            		textToSpeech.speak(getResources().getString(R.string.you_have_a_message_from) +" " + getResources().getString(R.string.unknown_number), TextToSpeech.QUEUE_FLUSH, myHashAlarm);
     	        }
     	        else{
             		cancelNotification(0);

@@ -68,7 +68,7 @@ public class CallTest extends Phone {
 		assertFalse(prefs().getBoolean("Call_Is_Active", true));
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE, "5551234");
 		assertTrue(alarms().getScheduledAlarms().isEmpty());
-		assertFalse(TTS_call.crpt);
+		assertFalse(TTS_call.ringing);
 	}
 
 	@Test
