@@ -54,7 +54,7 @@ public class Main extends Activity implements OnClickListener {
 
 	AdView adView;
 
-	private InterstitialAd InterstitialAd;
+	private InterstitialAd interstitialAd;
 	private AdRequest adrequest;
 
 	@Override
@@ -72,25 +72,25 @@ public class Main extends Activity implements OnClickListener {
 		});
 		
 		// Create the interstitial.
-		InterstitialAd = new InterstitialAd(this);
-		InterstitialAd.setAdUnitId(getResources().getString(R.string.adid));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getResources().getString(R.string.adid));
 
 		// Create ad request.
 		adrequest = new AdRequest.Builder().build();
 
 		// Show the interstitial as soon as it has loaded.
-		InterstitialAd.setAdListener(new AdListener() {
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
-				InterstitialAd.show();
+				interstitialAd.show();
 			}
 		});
 
-		InterstitialAd.loadAd(adrequest);
+		interstitialAd.loadAd(adrequest);
 		
 		adView = (AdView) findViewById(R.id.adView);
-		AdRequest BackPressAdRequestt = new AdRequest.Builder().build();
-		adView.loadAd(BackPressAdRequestt);
+		AdRequest bannerAdRequest = new AdRequest.Builder().build();
+		adView.loadAd(bannerAdRequest);
 
 		// All toggle and dialog choices in this screen are kept in this private "SpeakCallerName"
 		// file under fixed key names. Any reader must use the same file and keys.
@@ -378,7 +378,7 @@ public class Main extends Activity implements OnClickListener {
 	 * finishes from the quit item or by cancelling that dialog.
 	 */
 	public void onBackPressed() {
-		FunctionLongClickOptions();
+		showExitMenu();
 
 	}
 
@@ -623,7 +623,7 @@ public class Main extends Activity implements OnClickListener {
 	 * This shows the exit menu with three items: rate, more apps and quit. Item indices follow the
 	 * order of the items array.
 	 */
-	protected void FunctionLongClickOptions() {
+	protected void showExitMenu() {
 		final CharSequence[] items = { getString(R.string.rateme5),
 				getString(R.string.mfapps), getString(R.string.quitapp) };
 

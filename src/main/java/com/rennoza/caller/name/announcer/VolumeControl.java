@@ -20,7 +20,7 @@ public class VolumeControl extends Activity {
 
 	Button btnOK;
 	 AdView adView;
-	    private InterstitialAd InterstitialAd;
+	    private InterstitialAd interstitialAd;
 	    private AdRequest adrequest;
 	    private InterstitialAd backPressInterstitialAd;
 	    private AdRequest backPresAdRequest;
@@ -37,14 +37,14 @@ public class VolumeControl extends Activity {
 
     // This interstitial shows itself from the listener as soon as it loads. Load failures are
     // ignored.
-    InterstitialAd = new InterstitialAd(this);
-    InterstitialAd.setAdUnitId(getResources().getString(R.string.adid));
+    interstitialAd = new InterstitialAd(this);
+    interstitialAd.setAdUnitId(getResources().getString(R.string.adid));
 	adrequest = new AdRequest.Builder()
 	.build();
-	InterstitialAd.setAdListener(new AdListener() {
+	interstitialAd.setAdListener(new AdListener() {
 		@Override
 		public void onAdLoaded() {
-			InterstitialAd.show();
+			interstitialAd.show();
 		}
 
 		@Override
@@ -52,13 +52,13 @@ public class VolumeControl extends Activity {
 		{
 		}
 	});
-	InterstitialAd.loadAd(adrequest);
+	interstitialAd.loadAd(adrequest);
 
 	adView = (AdView) this.findViewById(R.id.adView);
-	AdRequest BackPressAdRequestt
+	AdRequest bannerAdRequest
 			= new AdRequest.Builder()
 			.build();
-	adView.loadAd(BackPressAdRequestt);
+	adView.loadAd(bannerAdRequest);
 	
 	// A second interstitial on the same ad unit is preloaded for the OK button and the back press.
 	backPressInterstitialAd = new InterstitialAd(this);

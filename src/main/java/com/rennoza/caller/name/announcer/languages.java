@@ -71,8 +71,8 @@ public class languages extends Activity implements TextToSpeech.OnInitListener
 		 
 		// Banner ad
 			adView = (AdView)this.findViewById(R.id.adView);
-			AdRequest BackPressAdRequestt = new AdRequest.Builder().build();
-			adView.loadAd(BackPressAdRequestt);
+			AdRequest bannerAdRequest = new AdRequest.Builder().build();
+			adView.loadAd(bannerAdRequest);
 		
 		
 		 listView = (ListView)findViewById(R.id.listView1);

@@ -54,8 +54,8 @@ public class setting extends Activity
 		 
 		// Banner ad
 			adView = (AdView)this.findViewById(R.id.adView);
-			AdRequest BackPressAdRequestt = new AdRequest.Builder().build();
-			adView.loadAd(BackPressAdRequestt);
+			AdRequest bannerAdRequest = new AdRequest.Builder().build();
+			adView.loadAd(bannerAdRequest);
 		
 		
 		button_Languages = (Button)findViewById(R.id.button_Languages);

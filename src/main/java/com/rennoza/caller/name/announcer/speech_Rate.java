@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class speech_Rate extends Activity
 {	
-	TextView tvLang;
+	TextView tvRate;
 	private SharedPreferences sharedPref;
 	private SharedPreferences.Editor prefEditor;
 
@@ -60,16 +60,16 @@ public class speech_Rate extends Activity
 		 
 		// Banner ad
 			adView = (AdView)this.findViewById(R.id.adView);
-			AdRequest BackPressAdRequestt = new AdRequest.Builder().build();
-			adView.loadAd(BackPressAdRequestt);
+			AdRequest bannerAdRequest = new AdRequest.Builder().build();
+			adView.loadAd(bannerAdRequest);
 		
 		
 		// Same preferences file that languages reads "rate" from.
 		sharedPref = getSharedPreferences("SpeakCallerName",MODE_PRIVATE);
-		tvLang = (TextView)findViewById(R.id.textView1);
+		tvRate = (TextView)findViewById(R.id.textView1);
 
       // Falls back to the "normal" label when no rate has been chosen.
-      tvLang.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
+      tvRate.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
 
 		
 		 listView = (ListView)findViewById(R.id.listView1);
@@ -136,7 +136,7 @@ private void chooseSpeechRate(int position)
 		 prefEditor.commit();
 		 
 		 // Reads back the committed value, so the label always shows what was saved.
-		 tvLang.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
+		 tvRate.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
 		 
 		 
 	}
@@ -149,7 +149,7 @@ private void chooseSpeechRate(int position)
 		 prefEditor.putString("rateName",getResources().getString(R.string.fast));
 		 prefEditor.commit();
 		 
-		 tvLang.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
+		 tvRate.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
 		 
 		 
 	}
@@ -162,7 +162,7 @@ private void chooseSpeechRate(int position)
 		 prefEditor.putString("rateName",getResources().getString(R.string.normal));
 		 prefEditor.commit();
 		 
-		 tvLang.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
+		 tvRate.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
 		 
 		 
 	}
@@ -175,7 +175,7 @@ private void chooseSpeechRate(int position)
 		 prefEditor.putString("rateName",getResources().getString(R.string.slow));
 		 prefEditor.commit();
 		 
-		 tvLang.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
+		 tvRate.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
 		 
 		 
 	}
@@ -188,7 +188,7 @@ private void chooseSpeechRate(int position)
 		 prefEditor.putString("rateName",getResources().getString(R.string.vslow));
 		 prefEditor.commit();
 		 
-		 tvLang.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
+		 tvRate.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
 		 
 		 
 	}

@@ -21,7 +21,7 @@ public class sweetDialog_activity extends Activity
 		super.onCreate(savedInstanceState);
 		
 		// Every exit path cancels notification 0 and stops TTS_sms.
-		dia();
+		showStopDialog();
 		
 	}
 	
@@ -44,7 +44,7 @@ public class sweetDialog_activity extends Activity
 		 
 	    }
 	
-	protected void dia() {
+	protected void showStopDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.app_name))
         .setIcon(R.drawable.alert_ic_launcher)
